@@ -7,8 +7,8 @@ class Application : FlutterApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        // Creates the channel only above API 26 (O).
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        // Creates the channel from API 26 (O) on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannelService.createChannel(this);
         }
     }

@@ -125,6 +125,7 @@ lateinit var mediaPlayer: MediaPlayer
     }
 
     private fun initPlayer(callType: String) {
+        if (::mediaPlayer.isInitialized) mediaPlayer.release()
         mediaPlayer = MediaStoreFile.getSoundEffectForCalling(applicationContext, callType)!!
 
     }

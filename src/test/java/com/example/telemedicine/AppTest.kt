@@ -3,6 +3,7 @@ package com.example.telemedicine
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.provider.Settings
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import com.google.firebase.messaging.RemoteMessage
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
@@ -34,12 +36,18 @@ class AppTest {
     }
 
     @Test
-    fun startCreatesTheNotificationChannel() {
-        assertTrue(app is Application)
+    fun startCreatesTheNotificationChannelFromApi26() {
         val id = app.getString(R.string.default_notification_channel_id)
-        val channel = app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel(id)
+        val manager = app.getSystemService(NotificationManager::class.java)!!
+        val channel = manager.getNotificationChannel(id)
         assertEquals(id, channel.name)
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.importance)
+
+        manager.deleteNotificationChannel(id)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 26)
+        app.onCreate()
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        assertNotNull(manager.getNotificationChannel(id))
     }
 
     @Test
@@ -85,8 +93,10 @@ class AppTest {
     fun ringSoundsLoopUntilStopped() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         call("initPlayer", "caller")
-        assertEquals(R.raw.outgoing_call, shadowOf(activity.mediaPlayer).sourceResId)
+        val caller = activity.mediaPlayer
+        assertEquals(R.raw.outgoing_call, shadowOf(caller).sourceResId)
         call("initPlayer", "receiver")
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(caller).state)
         val player = activity.mediaPlayer
         assertEquals(R.raw.incoming_call, shadowOf(player).sourceResId)
         call("startPlayer")
