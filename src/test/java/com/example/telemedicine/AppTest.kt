@@ -44,9 +44,10 @@ class AppTest {
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.importance)
 
         manager.deleteNotificationChannel(id)
+        val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 26)
         app.onCreate()
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         assertNotNull(manager.getNotificationChannel(id))
     }
 
