@@ -8,7 +8,7 @@ import com.google.firebase.messaging.RemoteMessage
 class MyFirebaseMessagingService: FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
-        Log.e("DKLJFKLDF","${remoteMessage.data["callerState"]}=>===${remoteMessage.data["callState"]}=>")
+        Log.e("callState","${remoteMessage.data["callerState"]}=>===${remoteMessage.data["callState"]}=>")
         // A missing notificationType becomes "null" and never matches. Only VoIP pushes arriving
         // while the activity is not resumed are stored and bring MainActivity forward.
         if (ConstantsData.isAppRunning==false&&remoteMessage.data["notificationType"].toString()== ConstantsData.voip_notification_type) {

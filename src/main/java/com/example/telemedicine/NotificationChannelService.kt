@@ -15,7 +15,7 @@ object NotificationChannelService {
 
     @RequiresApi(Build.VERSION_CODES.O)
     fun createChannel(context: Context) {
-        Log.e("NotificationChennel", "Notification ChannelResult")
+        Log.e("NotificationChannel", "Notification ChannelResult")
         // One string resource is both channel ID and visible name, so changing it creates a new
         // channel instead of renaming this one.
         val name = context.resources.getString(R.string.default_notification_channel_id)
