@@ -33,7 +33,7 @@ lateinit var mediaPlayer: MediaPlayer
         ).setMethodCallHandler { call, result ->
             when {
                 call.method == "request_permission" -> {
-                    RequestPermission()
+                    requestPermission()
                     // Replies at once; the settings screen's outcome is not awaited.
                     result.success("Permission Done")
                 }
@@ -72,7 +72,7 @@ lateinit var mediaPlayer: MediaPlayer
         }
     }
 
-    private fun RequestPermission() {
+    private fun requestPermission() {
         // The overlay prompt is shown only on API 29 (Q) and above, and only while the permission
         // is missing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
