@@ -21,8 +21,7 @@ object NotificationChannelService {
         val name = context.resources.getString(R.string.default_notification_channel_id)
         // Once the channel exists, later changes to this importance do not apply to it.
         val importance = NotificationManager.IMPORTANCE_HIGH
-        val CHANNEL_ID = name
-        val mChannel = NotificationChannel(CHANNEL_ID, name, importance)
+        val mChannel = NotificationChannel(name, name, importance)
         var notificationManager =
             context.getSystemService(NotificationManager::class.java)
 
