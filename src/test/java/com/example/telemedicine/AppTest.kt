@@ -45,7 +45,7 @@ class AppTest {
 
         manager.deleteNotificationChannel(id)
         val sdk = Build.VERSION.SDK_INT
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 26)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.O)
         app.onCreate()
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         assertNotNull(manager.getNotificationChannel(id))
